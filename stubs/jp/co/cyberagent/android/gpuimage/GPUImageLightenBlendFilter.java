@@ -1,0 +1,5 @@
+// Stand-in for the GPUImage library's GPUImageLightenBlendFilter: no GL here, so it only keeps its second bitmap.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageLightenBlendFilter extends GPUImageTwoInputFilter {
+}
