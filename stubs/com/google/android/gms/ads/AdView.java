@@ -1,10 +1,11 @@
-// Stand-in for Google Mobile Ads' AdView: an empty view; no ad server here, so no ad is ever filled.
+// Stand-in for Google Mobile Ads' AdView: an empty frame that takes no room; no ad server here,
+// so no ad is ever filled.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdListener adListener;
 
