@@ -985,7 +985,9 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
             // Returns the file path on success, and an empty string from either catch.
             return f.getPath().toString();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // A media store that refuses the row (a newer one takes neither "_data" nor a wildcard
+            // type) leaves the saved file out of the gallery; the save goes on, as Evan's does.
             Log.e("error", "SAve to disk");
         } catch (ParseException e) {
             e.printStackTrace();
