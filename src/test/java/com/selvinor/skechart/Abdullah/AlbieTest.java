@@ -1,10 +1,16 @@
 package com.selvinor.skechart.Abdullah;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.Button;
 
+import com.selvinor.skechart.Layton.Leonardo;
+import com.selvinor.skechart.Nathaniel.Nicholas.Olly;
 import com.selvinor.skechart.R;
+import com.selvinor.skechart.Ralph.Rowan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import static com.selvinor.skechart.Screens.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbieTest {
@@ -29,5 +42,50 @@ public class AlbieTest {
         assertEquals("Sketch", sketch.getText().toString());
         assertEquals("Effects", ((Button) albie.findViewById(R.id.btn_effects)).getText().toString());
         assertTrue(sketch.isShown());
+    }
+
+    @Test
+    public void sketchPickScalesThePhotoAndOpensTheMaskEditor() {
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Intent next = pick(R.id.btn_sketch, photo, png(640, 400), Activity.RESULT_OK);
+        assertEquals(320, Rowan.bitmap.getWidth());
+        assertEquals(200, Rowan.bitmap.getHeight());
+        assertEquals(Leonardo.class.getName(), next.getComponent().getClassName());
+        assertEquals(photo, next.getData());
+    }
+
+    @Test
+    public void effectsPickOpensTheEffectsScreen() {
+        Intent next = pick(R.id.btn_effects, Uri.parse("content://media/external/images/media/8"), png(100, 60), Activity.RESULT_OK);
+        assertEquals(100, Rowan.bitmap.getWidth());
+        assertEquals(Olly.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledOrUnreadablePickStaysHome() {
+        Bitmap before = Rowan.bitmap = photo();
+        assertNull(pick(R.id.btn_sketch, Uri.parse("content://media/external/images/media/9"), png(100, 60), Activity.RESULT_CANCELED));
+        assertNull(pick(R.id.btn_effects, Uri.parse("content://media/external/images/media/10"), "not an image".getBytes(), Activity.RESULT_OK));
+        assertSame(before, Rowan.bitmap);
+    }
+
+    /**
+     * Taps a button of the home screen and answers the photo picker it opens; returns the
+     * activity started after that, if any.
+     */
+    private static Intent pick(int button, Uri uri, byte[] content, int resultCode) {
+        Albie albie = Robolectric.buildActivity(Albie.class).setup().get();
+        shadowOf(albie.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
+        albie.findViewById(button).performClick();
+        Intent picker = shadowOf(albie).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(albie).receiveResult(picker, resultCode, new Intent().setData(uri));
+        return shadowOf(albie).getNextStartedActivity();
+    }
+
+    private static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }
