@@ -1,4 +1,4 @@
-// Stand-in for the GPUImage library's GPUImageVignetteFilter: only keeps the vignette start and end.
+// Stand-in for the GPUImage library's GPUImageVignetteFilter: only keeps the vignette start.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.PointF;
@@ -6,11 +6,9 @@ import android.graphics.PointF;
 public class GPUImageVignetteFilter extends GPUImageFilter {
 
     private float vignetteStart;
-    private float vignetteEnd;
 
     public GPUImageVignetteFilter(PointF center, float[] color, float start, float end) {
         this.vignetteStart = start;
-        this.vignetteEnd = end;
     }
 
     public void setVignetteStart(float start) {
