@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -31,11 +30,9 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         View screen = Robolectric.buildActivity(main, launch).setup().get().getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
         File png = new File("target/launch.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Screens.snapshot(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println(main.getName() + " started; its screen is in " + png.getAbsolutePath());
     }
