@@ -1,23 +1,33 @@
 package com.selvinor.skechart;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selvinor.skechart.Abdullah.Albie;
+
+import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the photo a pick leaves in Rowan.bitmap, touches, dialogs and tasks.
+ * What the job tests share: the photo a pick leaves in Rowan.bitmap, picks, touches, dialogs
+ * and tasks.
  */
 public class Screens {
 
@@ -84,5 +94,28 @@ public class Screens {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
         return shot;
+    }
+
+    /**
+     * Taps a button of the home screen and answers the photo picker it opens; returns the
+     * activity started after that, if any.
+     */
+    public static Intent pick(int button, Uri uri, byte[] content, int resultCode) {
+        Albie albie = Robolectric.buildActivity(Albie.class).setup().get();
+        shadowOf(albie.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
+        albie.findViewById(button).performClick();
+        Intent picker = shadowOf(albie).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadowOf(albie).receiveResult(picker, resultCode, new Intent().setData(uri));
+        return shadowOf(albie).getNextStartedActivity();
+    }
+
+    /**
+     * A blank PNG file of the given size, as a picked photo.
+     */
+    public static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

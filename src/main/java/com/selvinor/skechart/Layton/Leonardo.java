@@ -53,8 +53,7 @@ public class Leonardo extends LocalBaseActivity {
     Leighton drawingView;
     InterstitialAd mInterstitialAd;
     /**
-     * Read once, when the class is first loaded, so Rowan.bitmap must already be set by then, and
-     * later changes to it do not update these values.
+     * The photo's size, read again from Rowan.bitmap by each editor that opens.
      */
     public static int w = Rowan.bitmap.getWidth();
     public static int h = Rowan.bitmap.getHeight();
@@ -149,6 +148,8 @@ public class Leonardo extends LocalBaseActivity {
 
 
         pickimg.setImageBitmap(Rowan.bitmap);
+        w = Rowan.bitmap.getWidth();
+        h = Rowan.bitmap.getHeight();
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
         layoutParams.gravity = Gravity.CENTER;

@@ -18,10 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
 import static com.selvinor.skechart.Screens.photo;
+import static com.selvinor.skechart.Screens.pick;
+import static com.selvinor.skechart.Screens.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -67,25 +66,5 @@ public class AlbieTest {
         assertNull(pick(R.id.btn_sketch, Uri.parse("content://media/external/images/media/9"), png(100, 60), Activity.RESULT_CANCELED));
         assertNull(pick(R.id.btn_effects, Uri.parse("content://media/external/images/media/10"), "not an image".getBytes(), Activity.RESULT_OK));
         assertSame(before, Rowan.bitmap);
-    }
-
-    /**
-     * Taps a button of the home screen and answers the photo picker it opens; returns the
-     * activity started after that, if any.
-     */
-    private static Intent pick(int button, Uri uri, byte[] content, int resultCode) {
-        Albie albie = Robolectric.buildActivity(Albie.class).setup().get();
-        shadowOf(albie.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
-        albie.findViewById(button).performClick();
-        Intent picker = shadowOf(albie).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(albie).receiveResult(picker, resultCode, new Intent().setData(uri));
-        return shadowOf(albie).getNextStartedActivity();
-    }
-
-    private static byte[] png(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 }

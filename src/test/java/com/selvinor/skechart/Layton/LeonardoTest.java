@@ -1,8 +1,11 @@
 package com.selvinor.skechart.Layton;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.selvinor.skechart.Screens.answer;
 import static com.selvinor.skechart.Screens.photo;
+import static com.selvinor.skechart.Screens.pick;
+import static com.selvinor.skechart.Screens.png;
 import static com.selvinor.skechart.Screens.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +143,23 @@ public class LeonardoTest {
         assertTrue(editor.isFinishing());
         assertEquals(0, Leighton.paths.size());
         assertEquals(Albie.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondPhotoOfAnotherShapeGetsAMaskOfItsSize() {
+        editor.onBackPressed();
+        answer(R.id.yes);
+        Intent next = pick(R.id.btn_sketch, Uri.parse("content://media/external/images/media/11"), png(200, 300), Activity.RESULT_OK);
+        Leonardo second = Robolectric.buildActivity(Leonardo.class, next).setup().get();
+        FrameLayout frame = (FrameLayout) second.findViewById(R.id.fl_Editor);
+        assertEquals(200, frame.getLayoutParams().width);
+        assertEquals(300, frame.getLayoutParams().height);
+
+        ((SeekBar) second.findViewById(R.id.seek_Bsz)).setProgress(20);
+        swipe(frame.getChildAt(0), 20, 260, 150, 260);
+        second.findViewById(R.id.btn_next).performClick();
+        assertEquals(300, Rowan.Mbitmap.getHeight());
+        assertEquals(255, Color.alpha(Rowan.Mbitmap.getPixel(80, 260)));
     }
 
     @Test
