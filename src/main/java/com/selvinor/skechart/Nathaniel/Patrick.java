@@ -135,6 +135,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.result_fragment, container, false);
+        Counter = 0;
 
         // Any exception in this setup is only printed, and the view is still returned, possibly
         // only partly set up.

@@ -1,10 +1,12 @@
 package com.selvinor.skechart.Nathaniel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.selvinor.skechart.Abdullah.Ahmed;
 import com.selvinor.skechart.Abdullah.Albie;
 import com.selvinor.skechart.Nathaniel.Nicholas.Olly;
 import com.selvinor.skechart.R;
+import com.selvinor.skechart.Screens;
 import com.selvinor.skechart.Ralph.Rowan;
 
 import org.junit.Before;
@@ -36,6 +39,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import static com.selvinor.skechart.Screens.answer;
 import static com.selvinor.skechart.Screens.idle;
 import static com.selvinor.skechart.Screens.photo;
+import static com.selvinor.skechart.Screens.png;
 import static com.selvinor.skechart.Screens.runTasksInline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +57,6 @@ public class PatrickTest {
     public void openEffectsScreen() {
         Rowan.bitmap = photo();
         Olly.bmpBlend = null;
-        Patrick.Counter = 0;
         runTasksInline();
         host = Robolectric.buildActivity(Olly.class).setup().get();
         idle();
@@ -167,6 +170,20 @@ public class PatrickTest {
         answer(R.id.yes);
         assertTrue(host.isFinishing());
         assertEquals(Albie.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewScreenSavesAtTheFirstTapAfterOneLeftWithAPanelOpen() {
+        host.findViewById(R.id.LL_Blend).performClick();
+        host.findViewById(R.id.LL_Back).performClick();
+        answer(R.id.yes);
+        Intent next = Screens.pick(R.id.btn_effects, Uri.parse("content://media/external/images/media/12"), png(100, 60), Activity.RESULT_OK);
+        Olly second = Robolectric.buildActivity(Olly.class, next).setup().get();
+        idle();
+        second.findViewById(R.id.imgButtonImage).performClick();
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "FlMagicP/Gallery").listFiles().length);
+        answer(R.id.yes);
+        assertEquals(Ahmed.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
     private List<GPUImageFilter> effects() {
