@@ -404,14 +404,16 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (blendAdapter.getSelectFilter() != position) {
+                    // The three lists share one overlay, so a pick counts when it differs from the
+                    // last one of any list.
+                    if (LastBlendResource != blends[position]) {
                         blendAdapter.setSelectFilter(position);
                         LastBlendResource = blends[position];
-                        // Only blend-list picks refresh Olly.bmpBlend, which is the bitmap the
+                        // Each list's pick refreshes Olly.bmpBlend, which is the bitmap the
                         // opacity task later fades.
                         Olly.bmpBlend = BitmapFactory.decodeResource(getResources(), blends[position]);
                         setFilters();
-
+                        mVignetteFilterAdjuster.adjust((int) PrevVignette);
                     }
                 }
             });
@@ -423,10 +425,12 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (blendAdapter.getSelectFilter() != position) {
-                        blendAdapter.setSelectFilter(position);
+                    if (LastBlendResource != natures[position]) {
+                        naturalAdapter.setSelectFilter(position);
                         LastBlendResource = natures[position];
+                        Olly.bmpBlend = BitmapFactory.decodeResource(getResources(), natures[position]);
                         setFilters();
+                        mVignetteFilterAdjuster.adjust((int) PrevVignette);
                     }
                 }
             });
@@ -438,10 +442,12 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (blendAdapter.getSelectFilter() != position) {
-                        blendAdapter.setSelectFilter(position);
+                    if (LastBlendResource != textures[position]) {
+                        textureAdapter.setSelectFilter(position);
                         LastBlendResource = textures[position];
+                        Olly.bmpBlend = BitmapFactory.decodeResource(getResources(), textures[position]);
                         setFilters();
+                        mVignetteFilterAdjuster.adjust((int) PrevVignette);
                     }
                 }
             });
@@ -502,6 +508,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                     texture_area.setVisibility(View.GONE);
                     LL_Seekbar.setVisibility(View.GONE);
                 } else {
+                    Counter = 0;
                     toolbar_area.setVisibility(View.GONE);
                     fragment_padding.setVisibility(View.GONE);
                     natural_area.setVisibility(View.GONE);
@@ -522,6 +529,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                     texture_area.setVisibility(View.GONE);
                     LL_Seekbar.setVisibility(View.GONE);
                 } else {
+                    Counter = 0;
                     natural_area.setVisibility(View.GONE);
                     toolbar_area.setVisibility(View.GONE);
                     fragment_padding.setVisibility(View.GONE);
@@ -542,6 +550,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                     fragment_padding.setVisibility(View.GONE);
                     LL_Seekbar.setVisibility(View.GONE);
                 } else {
+                    Counter = 0;
                     texture_area.setVisibility(View.GONE);
                     natural_area.setVisibility(View.GONE);
                     toolbar_area.setVisibility(View.GONE);
@@ -565,6 +574,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                     toolbar_area.setVisibility(View.GONE);
                     fragment_padding.setVisibility(View.GONE);
                 } else {
+                    Counter = 0;
                     LL_Seekbar.setVisibility(View.GONE);
                     texture_area.setVisibility(View.GONE);
                     natural_area.setVisibility(View.GONE);
@@ -575,9 +585,10 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             case R.id.ic_clear:
                 switch (FilterCase) {
                     case "Vignette":
-                        // Only the stored level changes here. The filter picks it up the next time
-                        // PrevVignette is applied.
+                        // Moving the bar to 0 stores the level and applies it through
+                        // onProgressChanged.
                         PrevVignette = 0f;
+                        seekbar.setProgress(0);
                         break;
                 }
                 break;
@@ -678,8 +689,12 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
     @Override
     public void onProgressChanged(SeekBar seekbar, int i, boolean b) {
-        // Both seek bars report here. Only the "Vignette" case acts, so with the initial empty
-        // FilterCase nothing changes.
+        // Both seek bars report here. The margin bar only shows its opacity; for the other bar only
+        // the "Vignette" case acts, so with the initial empty FilterCase nothing changes.
+        if (seekbar.getId() == R.id.seekBarMargin) {
+            txtMarginProgressValue.setText(i * 100 / 255 + "%");
+            return;
+        }
         switch (FilterCase) {
             case "Vignette":
                 PrevVignette = i;

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.selvinor.skechart.Abdullah.Ahmed;
 import com.selvinor.skechart.Abdullah.Albie;
@@ -113,10 +114,30 @@ public class PatrickTest {
         assertEquals(75, level.getMax());
         level.setProgress(40);
         assertEquals(0.4f, ((GPUImageVignetteFilter) effects().get(2)).getVignetteStart(), 0.001);
+        ((SeekBar) host.findViewById(R.id.seekBarMargin)).setProgress(128);
+        assertEquals(0.4f, ((GPUImageVignetteFilter) effects().get(2)).getVignetteStart(), 0.001);
+        assertEquals("50%", ((TextView) host.findViewById(R.id.txtMarginProgressValue)).getText().toString());
 
         host.findViewById(R.id.ic_clear).performClick();
         host.findViewById(R.id.LL_Blend).performClick();
         assertEquals(0f, ((GPUImageVignetteFilter) effects().get(2)).getVignetteStart(), 0);
+    }
+
+    @Test
+    public void aPickInAnyListIsTheOverlayAndKeepsTheVignetteLevel() {
+        host.findViewById(R.id.LL_Vignette).performClick();
+        ((SeekBar) host.findViewById(R.id.seekbar)).setProgress(40);
+        host.findViewById(R.id.LL_Blend).performClick();
+        pick(R.id.blend_List, 3);
+        assertEquals(0.4f, ((GPUImageVignetteFilter) effects().get(2)).getVignetteStart(), 0.001);
+        host.findViewById(R.id.LL_Natural).performClick();
+        pick(R.id.natural_list, 3);
+        assertEquals(colour(R.drawable.n3), blendBitmap().getPixel(0, 0));
+        release((SeekBar) host.findViewById(R.id.seekBarMargin), 255);
+        assertEquals(colour(R.drawable.n3), blendBitmap().getPixel(0, 0));
+        host.findViewById(R.id.LL_Blend).performClick();
+        pick(R.id.blend_List, 3);
+        assertEquals(colour(R.drawable.img3), blendBitmap().getPixel(0, 0));
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.selvinor.skechart.LocalBaseActivity;
 import com.selvinor.skechart.Nathaniel.Patrick;
 
 /**
- * Hosts the effects fragment Patrick. bmpBlend is the blend bitmap Patrick's blend list picks.
+ * Hosts the effects fragment Patrick. bmpBlend is the blend bitmap Patrick's lists pick.
  */
 public class Olly extends LocalBaseActivity {
     public static Activity activity;
