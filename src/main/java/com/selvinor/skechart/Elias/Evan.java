@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -467,6 +468,8 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
 
     public void mergeAndSave()
     {
+        // Set again by saveImageToSD once the file is written, so it stays null if the save fails.
+        FinalURI = null;
         // Sized like the square container; it is saved only if capture() is interrupted.
         Bitmap screenBitmap = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -534,12 +537,12 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            try {
-                fo.write(bytes.toByteArray());
-                fo.close();
+            try (FileOutputStream out = fo) {
+                out.write(bytes.toByteArray());
                 Log.e("Success", "Final Image Saved - " + SubPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             // Closes the dialog from showProgress if one is open.
             if(dia != null && dia.isShowing()) {
@@ -560,10 +563,10 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
             image.put(MediaStore.Images.Media.TITLE, SubPath);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, SubPath);
             image.put(MediaStore.Images.Media.DESCRIPTION, SubPath);
-            image.put(MediaStore.Images.Media.DATE_ADDED, dates);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = f.getParentFile();
             String path01 = parent.toString().toLowerCase();
@@ -590,8 +593,8 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
     }
 
     /**
-     * Saves off the UI thread, then asks for confirmation on the UI thread; the result string is
-     * always null.
+     * Saves off the UI thread, then asks for confirmation on the UI thread, or says the image was
+     * not saved; the result string is always null.
      */
     private class SaveImage extends AsyncTask<Object, Integer, String> {
         @Override
@@ -613,6 +616,10 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (FinalURI == null) {
+                Toast.makeText(mContext, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final Dialog dialog_new = new Dialog(mContext, R.style.ios_sheet_style);
             dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog_new.setContentView(R.layout.unsaved_work);

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -596,11 +597,9 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
                 // Counter records which panel is open: 0 is the main menu, 1 the vignette bar, 2
                 // the blend list, 3 the natural list and 4 the texture list. In states 1 to 4 this
-                // button closes the panel, and in state 0 it saves.
+                // button closes the panel, and in state 0 it asks, then saves on Yes.
                 switch (Counter) {
                     case 0:
-//                            Merge And Save
-                        mergeAndSave();
                         final Dialog Savedialog = new Dialog(mContext, R.style.ios_sheet_style);
                         Savedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         Savedialog.setContentView(R.layout.unsaved_work);
@@ -620,6 +619,13 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                         yes1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+//                            Merge And Save
+                                mergeAndSave();
+                                if (FinalURI == null) {
+                                    Toast.makeText(mContext, "Image not saved", Toast.LENGTH_SHORT).show();
+                                    Savedialog.dismiss();
+                                    return;
+                                }
                                 // When an interstitial is ready, navigation waits for it to close.
                                 // Otherwise navigation happens at once. Either way a new ad is
                                 // requested for the next time.
@@ -630,9 +636,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                                         public void onAdClosed() {
 
                                             Intent intent = new Intent(getActivity(), Ahmed.class);
-                                            // FinalURI is set inside saveImageToSD. It stays at
-                                            // its previous value, or null, when that method fails
-                                            // before the path is built.
+                                            // FinalURI is the path saveImageToSD wrote above.
                                             intent.putExtra("FinalURI", FinalURI);
                                             startActivity(intent);
                                             Olly.activity.finish();
@@ -897,6 +901,8 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
     //	    Captures the filtered image and saves it to storage
     public void mergeAndSave() {
+        // Set again by saveImageToSD once the file is written, so it stays null if the save fails.
+        FinalURI = null;
         // This blank bitmap, sized to the container, is what gets saved if capture is interrupted.
         Bitmap mergedBM = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -960,12 +966,12 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            try {
-                fos.write(bytes.toByteArray());
-                fos.close();
+            try (FileOutputStream out = fos) {
+                out.write(bytes.toByteArray());
                 Log.e("Success", "Final Image Saved - " + name);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
 
             Rowan.FinalBitmap = bmp;
@@ -975,18 +981,18 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             ContentValues values = new ContentValues();
             SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
             Date dateStr = null;
-            // A fixed date string is parsed and reformatted as text. This parse is the only source
-            // of the ParseException caught below.
+            // A fixed date string is parsed and reformatted as text, which no column takes. This
+            // parse is the only source of the ParseException caught below.
             dateStr = postFormater.parse("04/05/2010");
             postFormater = new SimpleDateFormat("MMMM dd, yyyy");
             String newDateStr = postFormater.format(dateStr);
             values.put(MediaStore.Images.Media.TITLE, name);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.DESCRIPTION, name);
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, newDateStr);
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
-            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File f2 = f.getParentFile();
             String fs = f2.toString().toLowerCase();
@@ -999,11 +1005,12 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             values.put("_data", f.getAbsolutePath());
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            // Returns the file path on success, and an empty string from either catch.
+            // Returns the file path on success, and an empty string when the write fails or from
+            // either catch.
             return f.getPath().toString();
         } catch (NullPointerException | IllegalArgumentException e) {
-            // A media store that refuses the row (a newer one takes neither "_data" nor a wildcard
-            // type) leaves the saved file out of the gallery; the save goes on, as Evan's does.
+            // A media store that refuses the row (a newer one does not take "_data") leaves the
+            // saved file out of the gallery; the save goes on, as Evan's does.
             Log.e("error", "SAve to disk");
         } catch (ParseException e) {
             e.printStackTrace();

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -43,6 +45,7 @@ import static com.selvinor.skechart.Screens.photo;
 import static com.selvinor.skechart.Screens.runTasksInline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +139,16 @@ public class EvanTest {
         assertEquals(Ahmed.class.getName(), result.getComponent().getClassName());
         assertTrue(new File(result.getStringExtra("FinalURI")).isFile());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "NilMagicP").createNewFile();
+        host.findViewById(R.id.imgButtonImage).performClick();
+        idle();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(host.isFinishing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -165,14 +166,27 @@ public class PatrickTest {
         assertNull(gallery.listFiles());
 
         host.findViewById(R.id.imgButtonImage).performClick();
+        answer(R.id.no);
+        assertNull(gallery.listFiles());
+        host.findViewById(R.id.imgButtonImage).performClick();
+        answer(R.id.yes);
         File[] saved = gallery.listFiles();
         assertTrue(saved[0].getName().matches("photox_\\d+\\.jpg"));
         assertEquals(320, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
-        answer(R.id.yes);
         Intent result = shadowOf(host).getNextStartedActivity();
         assertEquals(Ahmed.class.getName(), result.getComponent().getClassName());
         assertEquals(saved[0].getPath(), result.getStringExtra("FinalURI"));
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "FlMagicP").createNewFile();
+        host.findViewById(R.id.imgButtonImage).performClick();
+        answer(R.id.yes);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(host.isFinishing());
     }
 
     @Test
@@ -202,8 +216,8 @@ public class PatrickTest {
         Olly second = Robolectric.buildActivity(Olly.class, next).setup().get();
         idle();
         second.findViewById(R.id.imgButtonImage).performClick();
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "FlMagicP/Gallery").listFiles().length);
         answer(R.id.yes);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "FlMagicP/Gallery").listFiles().length);
         assertEquals(Ahmed.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
