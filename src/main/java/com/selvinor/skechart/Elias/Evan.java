@@ -300,6 +300,7 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
     public static void ApplyFilter(String Value){
         switch (Value) {
             case "LightenBlend":
+            case "LinearBornBlend":
                 lightenBlendFilter.setBitmap(blendImage);
                 MainGPUImageView.setFilter(lightenBlendFilter);
                 break;

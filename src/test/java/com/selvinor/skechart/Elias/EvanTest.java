@@ -96,7 +96,7 @@ public class EvanTest {
         assertEquals("ColorBlend", Evan.Value);
         host.findViewById(R.id.FL_Linear_Dodge).performClick();
         assertEquals("LinearBornBlend", Evan.Value);
-        assertEquals(GPUImageColorBlendFilter.class, picture.getFilter().getClass());
+        assertEquals(GPUImageLightenBlendFilter.class, picture.getFilter().getClass());
     }
 
     @Test
