@@ -254,6 +254,7 @@ public class Leonardo extends LocalBaseActivity {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        renderScript.destroy();
         return outputBitmap;
     }
 
@@ -325,8 +326,8 @@ public class Leonardo extends LocalBaseActivity {
             }
         });
 
-        // Each tap flips the brush-size panel. The move slider is hidden whenever the panel opens,
-        // so only one slider shows at a time.
+        // Each tap flips the brush-size panel, and opens it when zoom or move has hidden it. The
+        // move slider is hidden whenever the panel opens, so only one slider shows at a time.
         btn_bruSize.setOnClickListener(new View.OnClickListener() {
             boolean flag_brushsize = true;
 
@@ -335,7 +336,7 @@ public class Leonardo extends LocalBaseActivity {
                 zoom.enablezoom = true;
                 img_zoom.setImageResource(R.drawable.zoom_off);
                 drawingView.setTouchable(true);
-                if (flag_brushsize) {
+                if (flag_brushsize || LL_seek_Bsz.getVisibility() == View.GONE) {
                     LL_seek_Bsz.setVisibility(View.VISIBLE);
                     seek_Mb.setVisibility(View.GONE);
                     flag_brushsize = false;

@@ -281,7 +281,8 @@ public class Lincoln extends LocalBaseActivity {
      */
     public Bitmap blur(Bitmap image, int radius) {
         Bitmap outputBitmap = Bitmap.createBitmap(image);
-        // A new RenderScript context is created on every call, once per blur tap.
+        // A new RenderScript context is created on every call, once per blur tap, and destroyed
+        // with its allocations and script once the result is copied out.
         final RenderScript rs = RenderScript.create(this);
         Allocation input = Allocation.createFromBitmap(rs, image);
         Allocation output = Allocation.createFromBitmap(rs, outputBitmap);
@@ -293,6 +294,7 @@ public class Lincoln extends LocalBaseActivity {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(outputBitmap);
+        rs.destroy();
         return outputBitmap;
     }
 
@@ -386,6 +388,9 @@ public class Lincoln extends LocalBaseActivity {
             dialog.setMessage("Please Wait...");
             dialog.show();
             gpuImageView.setImage(Rowan.bitmap);
+            // A toggle finds the view hidden by the last capture; shown again, it renders the
+            // frame that capture waits for.
+            gpuImageView.setVisibility(View.VISIBLE);
             sketchFilter = new GPUImageSketchFilter();
 
             gpuImageView.setFilter(sketchFilter);
@@ -429,6 +434,7 @@ public class Lincoln extends LocalBaseActivity {
             // detection.
             GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup();
             gpuImageView.setImage(Rowan.bitmap);
+            gpuImageView.setVisibility(View.VISIBLE);
             gpuImageColorBlendFilter = new GPUImageColorBlendFilter();
             gpuImageColorBlendFilter.setBitmap(Rowan.bitmap);
             sketchFilter = new GPUImageSketchFilter();
