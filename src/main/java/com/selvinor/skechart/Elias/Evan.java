@@ -50,10 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
@@ -556,17 +553,14 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
 
             // Insert into Gallery
             ContentValues image = new ContentValues();
-            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-            Date formatDate = formatter.parse("04/05/2010");
-            SimpleDateFormat formatter1 = new SimpleDateFormat("MMMM dd, yyyy");
-            String dates = formatter1.format(formatDate);
+            long now = System.currentTimeMillis();
 
             image.put(MediaStore.Images.Media.TITLE, SubPath);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, SubPath);
             image.put(MediaStore.Images.Media.DESCRIPTION, SubPath);
-            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, now);
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File parent = f.getParentFile();
@@ -585,8 +579,6 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
             return f.getPath().toString();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         // Reached only after a caught exception; callers get an empty string instead of the file
         // path.

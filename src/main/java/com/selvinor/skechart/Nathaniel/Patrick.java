@@ -60,9 +60,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -979,19 +976,13 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             FinalURI = path.toString() + "/FlMagicP/Gallery/" + name;
 
             ContentValues values = new ContentValues();
-            SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
-            Date dateStr = null;
-            // A fixed date string is parsed and reformatted as text, which no column takes. This
-            // parse is the only source of the ParseException caught below.
-            dateStr = postFormater.parse("04/05/2010");
-            postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-            String newDateStr = postFormater.format(dateStr);
+            long now = System.currentTimeMillis();
             values.put(MediaStore.Images.Media.TITLE, name);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.DESCRIPTION, name);
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, now / 1000);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             File f2 = f.getParentFile();
@@ -1006,14 +997,12 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             // Returns the file path on success, and an empty string when the write fails or from
-            // either catch.
+            // the catch below.
             return f.getPath().toString();
         } catch (NullPointerException | IllegalArgumentException e) {
             // A media store that refuses the row (a newer one does not take "_data") leaves the
             // saved file out of the gallery; the save goes on, as Evan's does.
             Log.e("error", "SAve to disk");
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         return "";
     }
