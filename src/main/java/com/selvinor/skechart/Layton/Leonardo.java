@@ -326,23 +326,20 @@ public class Leonardo extends LocalBaseActivity {
             }
         });
 
-        // Each tap flips the brush-size panel, and opens it when zoom or move has hidden it. The
-        // move slider is hidden whenever the panel opens, so only one slider shows at a time.
+        // Each tap opens the brush-size panel if it is hidden, whoever hid it, and hides it
+        // otherwise. The move slider is hidden whenever the panel opens, so only one slider shows
+        // at a time.
         btn_bruSize.setOnClickListener(new View.OnClickListener() {
-            boolean flag_brushsize = true;
-
             @Override
             public void onClick(View v) {
                 zoom.enablezoom = true;
                 img_zoom.setImageResource(R.drawable.zoom_off);
                 drawingView.setTouchable(true);
-                if (flag_brushsize || LL_seek_Bsz.getVisibility() == View.GONE) {
+                if (LL_seek_Bsz.getVisibility() == View.GONE) {
                     LL_seek_Bsz.setVisibility(View.VISIBLE);
                     seek_Mb.setVisibility(View.GONE);
-                    flag_brushsize = false;
                 } else {
                     LL_seek_Bsz.setVisibility(View.GONE);
-                    flag_brushsize = true;
                 }
             }
         });
