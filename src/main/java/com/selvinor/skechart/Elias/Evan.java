@@ -438,8 +438,7 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        int Progress = seekBar.getProgress();
-        new BlendOpacityImage(Progress).execute();
+        new BlendOpacityImage(seekBar.getProgress()).execute();
     }
 
     /**
@@ -576,7 +575,7 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
             // Registers the written file with the media provider so it shows up in gallery apps
             // without a rescan.
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-            return f.getPath().toString();
+            return f.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         }

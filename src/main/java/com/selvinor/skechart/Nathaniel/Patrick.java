@@ -719,8 +719,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
         // because each rebuild shows a blocking dialog and runs a background task.
         if (seekbar.getId() == R.id.seekBarMargin) {
             try {
-                BlendOpacityImage bltop = new BlendOpacityImage(seekBarMargin.getProgress());
-                bltop.execute();
+                new BlendOpacityImage(seekBarMargin.getProgress()).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -912,7 +911,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
         // The number is drawn from 1000000..5000000 inclusive. A repeated name reuses the same
         // file, which is then overwritten.
         String ImageName = "photox_" + generateRandomName(1000000, 5000000) + ".jpg";
-        String path = saveImageToSD(mergedBM, ImageName, Bitmap.CompressFormat.JPEG);
+        saveImageToSD(mergedBM, ImageName, Bitmap.CompressFormat.JPEG);
         Log.i("TAG", "Image Created");
 
     }
@@ -921,8 +920,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
         Random r = new Random();
         // Adding 1 makes max inclusive: nextInt(4000001) + 1000000 spans exactly min..max.
-        int rand = r.nextInt((max - min) + 1) + min;
-        return rand;
+        return r.nextInt((max - min) + 1) + min;
     }
 
     public void showProgress() {
@@ -973,7 +971,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
             Rowan.FinalBitmap = bmp;
 
-            FinalURI = path.toString() + "/FlMagicP/Gallery/" + name;
+            FinalURI = path + "/FlMagicP/Gallery/" + name;
 
             ContentValues values = new ContentValues();
             long now = System.currentTimeMillis();
@@ -998,7 +996,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
             // Returns the file path on success, and an empty string when the write fails or from
             // the catch below.
-            return f.getPath().toString();
+            return f.getPath();
         } catch (NullPointerException | IllegalArgumentException e) {
             // A media store that refuses the row (a newer one does not take "_data") leaves the
             // saved file out of the gallery; the save goes on, as Evan's does.
