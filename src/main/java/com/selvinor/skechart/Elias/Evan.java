@@ -235,8 +235,6 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
 
 
 
-                TextView header_text = (TextView) dialog_new.findViewById(R.id.header_text);
-                TextView msg = (TextView) dialog_new.findViewById(R.id.msg);
                 Button no = (Button) dialog_new.findViewById(R.id.no);
                 Button yes = (Button) dialog_new.findViewById(R.id.yes);
 
@@ -269,7 +267,6 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
         imgButtonImage=(LinearLayout)view.findViewById(R.id.imgButtonImage);
         imgButtonImage.setVisibility(View.VISIBLE);
         imgButtonImage.setOnClickListener(this);
-        TextView txtHeaderName=(TextView)view.findViewById(R.id.txtHeaderName);
         // Filters are created here, so ApplyFilter and BlendOpacityImage depend on HeaderControl
         // having run.
         AllBlendFilters();

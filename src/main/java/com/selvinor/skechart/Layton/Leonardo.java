@@ -12,7 +12,6 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -151,8 +149,6 @@ public class Leonardo extends LocalBaseActivity {
         w = Rowan.bitmap.getWidth();
         h = Rowan.bitmap.getHeight();
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
-        layoutParams.gravity = Gravity.CENTER;
         FrameLayout.LayoutParams relativeParams = new FrameLayout.LayoutParams(w, h);
 
         // Size the editor frame to the source bitmap in pixels, so its drawing cache matches the
@@ -418,8 +414,6 @@ public class Leonardo extends LocalBaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.unsaved_work);
 
-        TextView header = (TextView) dialog.findViewById(R.id.header_text);
-        TextView message = (TextView) dialog.findViewById(R.id.msg);
         Button no = (Button) dialog.findViewById(R.id.no);
         Button yes = (Button) dialog.findViewById(R.id.yes);
 

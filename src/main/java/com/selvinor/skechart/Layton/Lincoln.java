@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -473,8 +472,6 @@ public class Lincoln extends LocalBaseActivity {
         final Dialog dialog = new Dialog(Lincoln.this, R.style.ios_sheet_style);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.unsaved_work);
-        TextView tv_s = (TextView) dialog.findViewById(R.id.header_text);
-        TextView msg = (TextView) dialog.findViewById(R.id.msg);
 
         Button btnNo = (Button) dialog.findViewById(R.id.no);
         Button btnYes = (Button) dialog.findViewById(R.id.yes);

@@ -222,8 +222,6 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
 
         MainGPUImageView = (GPUImageView) v.findViewById(R.id.MainGPUImageView);
 
-        TextView txtHeaderName = (TextView) v.findViewById(R.id.txtHeaderName);
-
         drawing_view_container = (RelativeLayout) v.findViewById(R.id.drawing_view_container);
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
@@ -463,12 +461,8 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.unsaved_work);
 
-                TextView header_text;
-                TextView msg;
                 Button no;
                 Button yes;
-                header_text = (TextView) dialog.findViewById(R.id.header_text);
-                msg = (TextView) dialog.findViewById(R.id.msg);
                 no = (Button) dialog.findViewById(R.id.no);
                 yes = (Button) dialog.findViewById(R.id.yes);
 
@@ -844,12 +838,8 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.unsaved_work);
 
-                TextView header_text;
-                TextView msg;
                 Button no;
                 Button yes;
-                header_text = (TextView) dialog.findViewById(R.id.header_text);
-                msg = (TextView) dialog.findViewById(R.id.msg);
                 no = (Button) dialog.findViewById(R.id.no);
                 yes = (Button) dialog.findViewById(R.id.yes);
 
