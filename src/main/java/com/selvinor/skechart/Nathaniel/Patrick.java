@@ -980,7 +980,7 @@ public class Patrick extends Fragment implements View.OnClickListener, SeekBar.O
             // named after that directory, also lower-cased.
             values.put(MediaStore.Images.ImageColumns.BUCKET_ID, fs.hashCode());
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, fn);
-            values.put("_size", f.length());
+            values.put(MediaStore.Images.ImageColumns.SIZE, f.length());
             values.put("_data", f.getAbsolutePath());
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
