@@ -200,8 +200,8 @@ public class Evan extends Fragment implements View.OnClickListener,SeekBar.OnSee
         }
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
-        Ayaan mycontroller=new Ayaan(arrayList,getActivity());
-        recyclerView.setAdapter(mycontroller);
+        Ayaan adapter=new Ayaan(arrayList,getActivity());
+        recyclerView.setAdapter(adapter);
 
         FL_Multiply.setOnClickListener(this);
         FL_Color_Burn.setOnClickListener(this);
